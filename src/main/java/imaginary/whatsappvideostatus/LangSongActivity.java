@@ -240,7 +240,7 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
         // top starts.
         final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(this.getApplicationContext()) {
             @Override
-            protected int d() {
+            protected int getVerticalSnapPreference() {
                 goToTopButton.setVisibility(View.GONE);
                 return -1;
             }

@@ -120,13 +120,12 @@ public class VideoGallary_Adapter extends BaseAdapter {
         viewholder.imgplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Play looks the path up in a fresh folder listing rather than in imagegallary, so
-                // both must have the same order or another video plays.
-                String listhead = (String) Glob.listAllVideo(Glob.AppFolder).get(position);
+                // Play takes the row's own path, as share and delete do.
+                String listhead = (String) VideoGallary_Adapter.this.imagegallary.get(position);
                 DownloadFragment.clickCheck = true;
                 Bundle sendBundle = new Bundle();
                 sendBundle.putString("key", listhead);
-                Intent i1 = new Intent("android.intent.action.VIEW", Uri.parse((String) Glob.listAllVideo(Glob.AppFolder).get(position)));
+                Intent i1 = new Intent("android.intent.action.VIEW", Uri.parse(listhead));
                 i1.setDataAndType(Uri.parse(listhead), "video/*");
                 VideoGallary_Adapter.this.dactivity.startActivity(Intent.createChooser(i1, "Play video"));
             }

@@ -233,7 +233,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
 
         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
-            protected int d() {
+            protected int getVerticalSnapPreference() {
                 scrollToTopButton.setVisibility(View.GONE);
                 return SNAP_TO_START;
             }
