@@ -1,10 +1,7 @@
 package imaginary.whatsappvideostatus;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -98,7 +95,7 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
     private void loadInterstitial() {
         AdRequest adRequest
                 = new AdRequest.Builder()
-                .addTestDevice(String.valueOf(R.string.Testid))
+                .addTestDevice(getString(R.string.Testid))
                 .build();
         mInterstitialAd.loadAd(adRequest);
     }
@@ -138,9 +135,7 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
 
     @SuppressLint("WrongConstant")
     public boolean isNetworkConnected() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        return networkInfo != null;
+        return Helper.getInstance().isNetworkAvailable(this);
     }
 
     FloatingActionButton goToTopButton;
@@ -196,9 +191,13 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
                 new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, final int position) {
-                        // Assumes every name is at least 15 characters long; it drops the first 11
-                        // and the last 4 characters, or substring throws.
-                        String videoname = String.valueOf(modelVideoListList.get(position).getName().substring(11, modelVideoListList.get(position).getName().length() - 4));
+                        // The loading row has no video to open.
+                        if (modelVideoListList.get(position) == null) {
+                            return;
+                        }
+                        // Drops the first 11 and the last 4 characters of the name; a name shorter
+                        // than 15 characters is kept whole.
+                        String videoname = String.valueOf(modelVideoListList.get(position).getTitle());
                         Intent intent = new Intent(getApplicationContext(), LangVideoloadActivity.class);
                         intent.putExtra("POSITION_IDvideo", String.valueOf(modelVideoListList.get(position).getId()));
                         intent.putExtra("array", (Serializable) modelVideoListList.get(position));
@@ -304,9 +303,8 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
     }
 
     public void serverRequest(String url) {
-        // Compares references, so only the same empty-string instance is skipped, as set when
-        // decryption fails.
-        if (url != "") {
+        // An empty address, as left when decryption fails, is skipped.
+        if (!"".equals(url)) {
             try {
                 Helper.getInstance().customeLog("Restorent", url);
             } catch (Throwable e) {
@@ -343,8 +341,7 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
                                 e.printStackTrace();
                             }
 
-                            // Also a reference comparison, not a content check.
-                            if (response != "") {
+                            if (!"".equals(response)) {
                                 try {
 
                                     JSONObject jsonLogin = new JSONObject(response);
@@ -383,12 +380,19 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    layoutError.setVisibility(View.VISIBLE);
                                 }
                                 // Shares this same list instance, so later clears here also empty
                                 // the shared copy.
                                 LangLyricalVideoArray.setArrayList(modelVideoListList);
                             }
 
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                            loaderLayout.setVisibility(View.GONE);
+                            layoutError.setVisibility(View.VISIBLE);
                         }
                     });
                 }

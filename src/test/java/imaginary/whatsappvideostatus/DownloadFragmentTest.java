@@ -13,6 +13,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +29,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -126,6 +129,22 @@ public class DownloadFragmentTest {
 
         View noVideo = activity.findViewById(R.id.novideotext);
         waitUntil(() -> noVideo.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void closingTheScreenDuringTheScanDismissesTheDialogAndSkipsTheList() throws Exception {
+        video("Love story.mp4");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_library);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) controller.get().findViewById(R.id.lstList);
+
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, list.getAdapter());
     }
 
     @Test

@@ -93,6 +93,28 @@ public class VideoFeedsTest {
     }
 
     @Test
+    public void aThumbnailNameTooShortToTrimIsShownWholeAndOpens() {
+        server.serve("/feed.json", 200, "{\"Video Status\":[{\"Special Videos\":[{\"Special Videos Vid\":"
+                + "[{\"vimageSub1ID\":\"7\",\"Thumbnail\":\"Song.jpg\",\"Video\":\"videos/Song.mp4\"}]}]}]}");
+        MainActivity activity = homeWithFeed();
+
+        RecyclerView list = loadedList(activity, 1);
+        assertEquals("Song.jpg", title(list, 0));
+        tapRow(list, 0);
+        assertEquals("Song.jpg", shadowOf(activity).getNextStartedActivity().getStringExtra("textname"));
+    }
+
+    @Test
+    public void aFailedFirstLoadHidesTheLoaderAndShowsTheError() {
+        server.serve("/feed.json", 500, "");
+        MainActivity activity = homeWithFeed();
+
+        View error = activity.findViewById(R.id.layoutError);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.rel_screen_loder).getVisibility());
+    }
+
+    @Test
     public void homeOfflineShowsTheErrorLayout() {
         reportOffline();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -85,9 +85,9 @@ public class LangVideoListAdapter extends RecyclerView.Adapter<LangVideoListAdap
 
 
             // The title drops the first 11 characters and the last 4, e.g. "12345678901Song.mp4"
-            // gives "Song". Any name shorter than 15 characters throws here.
+            // gives "Song". Any name shorter than 15 characters is shown whole.
             final LangModelVideoList object = modelVideoLists.get(position);
-            ((ItemViewHeader)holder).titleText.setText(String.valueOf(object.getName().substring(11, object.getName().length()-4)));// name
+            ((ItemViewHeader)holder).titleText.setText(String.valueOf(object.getTitle()));// name
 
             // Spaces are encoded by hand because the name goes straight into the URL.
             String imageurl = object.getName().replace(" ", "%20");

@@ -26,6 +26,7 @@ import imaginary.whatsappvideostatus.R;
 import imaginary.whatsappvideostatus.fragment.DownloadFragment;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -64,6 +65,17 @@ public class VideoGallary_Adapter extends BaseAdapter {
                 VideoGallary_Adapter.this.dactivity.startActivity(Intent.createChooser(share, "Share Video"));
             }
         });
+    }
+
+    /**
+     * Frees the retriever's native resources once the list is gone.
+     */
+    public void releaseRetriever() {
+        try {
+            this.retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -85,9 +85,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Main
 
 
             // The title drops the first 11 characters and the last 4, e.g. "12345678901Song.mp4"
-            // gives "Song"; names shorter than 15 characters throw.
+            // gives "Song"; a name shorter than 15 characters is shown whole.
             final ModelVideoList object = modelVideoLists.get(position);
-            ((ItemViewHeader)holder).titleText.setText(String.valueOf(object.getName().substring(11, object.getName().length()-4)));// name
+            ((ItemViewHeader)holder).titleText.setText(String.valueOf(object.getTitle()));// name
 
             // Spaces are encoded by hand because the name goes straight into the URL.
             String imageurl = object.getName().replace(" ", "%20");

@@ -40,7 +40,7 @@ public class CategoryFragment extends Fragment {
 
     private void loadInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(String.valueOf(R.string.Testid))
+                .addTestDevice(getActivity().getString(R.string.Testid))
                 .build();
         // Throws if called before newInterstitialAd has assigned the field; onCreateView keeps
         // that order.

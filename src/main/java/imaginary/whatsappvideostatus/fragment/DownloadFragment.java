@@ -30,6 +30,7 @@ public class DownloadFragment extends Fragment {
     TextView noVideoText;
     VideoGallary_Adapter videoAdapter;
     private ListView lstList;
+    private AsyncTaskRunner scanTask;
     ArrayList<String> videoPaths = new ArrayList<String>();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,9 +42,22 @@ public class DownloadFragment extends Fragment {
 
         // Each view creation rescans the folder; the task clears videoPaths first, so the list is
         // rebuilt rather than appended to.
-        new AsyncTaskRunner().execute();
+        scanTask = new AsyncTaskRunner();
+        scanTask.execute();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A scan still running is cancelled, so it neither fills a list that is gone nor leaves
+        // its dialog on a closed window.
+        scanTask.cancel(false);
+        scanTask.progress.dismiss();
+        if (videoAdapter != null) {
+            videoAdapter.releaseRetriever();
+        }
     }
     @SuppressLint("StaticFieldLeak")
 

@@ -1,9 +1,7 @@
 package imaginary.whatsappvideostatus.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.FloatingActionButton;
@@ -81,7 +79,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
     private static final String CIPHER_ALGORITHM = "AES";
 
     private void loadInterstitial() {
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice(String.valueOf(R.string.Testid)).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(getActivity().getString(R.string.Testid)).build();
         mInterstitialAd.loadAd(adRequest);
 
     }
@@ -118,9 +116,9 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
     }
 
     public boolean isNetworkConnected() {
-        // Only a non-null active network counts as connected. Whether that network can reach the
-        // internet is not checked.
-        return ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
+        // Only a connected active network counts. Whether that network can reach the internet is
+        // not checked.
+        return Helper.getInstance().isNetworkAvailable(getActivity());
     }
 
     // Decrypts the embedded feed URL
@@ -191,11 +189,15 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                // The loading row has no video to open.
+                if (modelVideoListList.get(position) == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), LyricalVideoloadActivity.class);
                 intent.putExtra("POSITION_IDvideo", String.valueOf(modelVideoListList.get(position).getId()));
                 intent.putExtra("array", (Serializable) modelVideoListList.get(position));
                 // Title is the name without its first 11 and last 4 characters
-                intent.putExtra("textname", String.valueOf(modelVideoListList.get(position).getName().substring(11,modelVideoListList.get(position).getName().length()-4)));
+                intent.putExtra("textname", String.valueOf(modelVideoListList.get(position).getTitle()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(intent);
                 // The ad is shown after the activity starts. It is skipped when no ad has loaded
@@ -312,7 +314,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
 
     public void serverRequest(String finalCat) {
 
-        if (finalCat != "") {
+        if (!"".equals(finalCat)) {
             try {
                 Helper.getInstance().customeLog("Restorent", finalCat);
             } catch (Throwable throwable) {
@@ -335,8 +337,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
                     // The adapter is notified before the request so the loader or placeholder row
                     // appears while the request is pending.
                     videoListAdapter.notifyDataSetChanged();
-                    // The response is handled only when the request succeeds. On failure the
-                    // placeholder or loader stays as it was.
+                    // A failed request hides the loader and shows the error view.
                     RequestHandlerUpdate4.getInstance().makeRequest(finalCat, new RequestListener4() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String res) {
@@ -358,10 +359,11 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
                             }
-                            if (res != "") {
+                            if (!"".equals(res)) {
                                 // Items are read from "Video Status" → "Special Videos" → "Special
                                 // Videos Vid". A level missing its key is skipped. A JSONException
-                                // stops parsing but keeps the items already added.
+                                // stops parsing, keeps the items already added and shows the error
+                                // view.
                                 try {
                                     JSONObject obj = new JSONObject(res);
                                     if (obj.has("Video Status")) {
@@ -396,12 +398,19 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    layoutError.setVisibility(LinearLayout.VISIBLE);
                                 }
 
                                 // The shared holder receives this list object, so later clears and
                                 // additions here act on what it was given.
                                 PublicLyricalVideoArray.setArrayList(modelVideoListList);
                             }
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String res, Throwable throwable) {
+                            loaderLayout.setVisibility(LinearLayout.GONE);
+                            layoutError.setVisibility(LinearLayout.VISIBLE);
                         }
 
                     });

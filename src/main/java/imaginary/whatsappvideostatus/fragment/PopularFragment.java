@@ -1,9 +1,7 @@
 package imaginary.whatsappvideostatus.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.FloatingActionButton;
@@ -119,7 +117,7 @@ public class PopularFragment extends Fragment implements  SwipeRefreshLayout.OnR
     }
     private void loadInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(String.valueOf(R.string.Testid))
+                .addTestDevice(getActivity().getString(R.string.Testid))
                 .build();
 
         mInterstitialAd.loadAd(adRequest);
@@ -163,9 +161,8 @@ public class PopularFragment extends Fragment implements  SwipeRefreshLayout.OnR
     }
 
     public boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Any active network counts as connected, even one without actual internet access.
-        return cm.getActiveNetworkInfo() != null;
+        // Only a connected active network counts. Whether it reaches the internet is not checked.
+        return Helper.getInstance().isNetworkAvailable(getActivity());
     }
 
 
@@ -210,6 +207,10 @@ public class PopularFragment extends Fragment implements  SwipeRefreshLayout.OnR
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, final int position)
             {
+                // The loading row has no video to open.
+                if (modelVideoListList.get(position) == null) {
+                    return;
+                }
                 // Pass the selected video to the player activity
                 Intent in = new Intent(getActivity(), LyricalVideoloadActivity.class);
                 in.putExtra("POSITION_IDvideo", String.valueOf(modelVideoListList.get(position).getId()));
@@ -218,8 +219,8 @@ public class PopularFragment extends Fragment implements  SwipeRefreshLayout.OnR
                 in.putExtra("array", (Serializable)modelVideoListList.get(position));
                 // The display name drops the first 11 characters and the last 4 of the thumbnail
                 // name. For a 20-character name this keeps indices 11 to 15. Names shorter than 15
-                // characters make substring throw.
-                in.putExtra("textname", String.valueOf(modelVideoListList.get(position).getName().substring(11, modelVideoListList.get(position).getName().length() - 4)));
+                // characters are kept whole.
+                in.putExtra("textname", String.valueOf(modelVideoListList.get(position).getTitle()));
                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(in);
                 showInterstitial();
@@ -339,8 +340,7 @@ public class PopularFragment extends Fragment implements  SwipeRefreshLayout.OnR
     /*This is for server request to fetch data from server*/
     public void serverRequest(final String url)
     {
-        // This compares references, not string contents.
-        if (url != "")
+        if (!"".equals(url))
         {
             try {
                 Helper.getInstance().customeLog("Restorent", url);
@@ -388,9 +388,7 @@ public class PopularFragment extends Fragment implements  SwipeRefreshLayout.OnR
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
-                            // This is a reference comparison, so any non-null response string
-                            // object normally passes.
-                            if (response != "") {
+                            if (!"".equals(response)) {
 
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
@@ -431,12 +429,19 @@ public class PopularFragment extends Fragment implements  SwipeRefreshLayout.OnR
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    layoutError.setVisibility(View.VISIBLE);
                                 }
                                 // Publishes the same list instance, not a copy, so later clears
                                 // and placeholder nulls are visible through
                                 // PublicLyricalVideoArray too.
                                 PublicLyricalVideoArray.setArrayList(modelVideoListList);
                             }
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                            loaderLayout.setVisibility(View.GONE);
+                            layoutError.setVisibility(View.VISIBLE);
                         }
 
                     });

@@ -27,6 +27,14 @@ public class ModelVideoList implements Serializable {
         this.name = name;
     }
 
+    /**
+     * The title: the name without its first 11 and last 4 characters (its folder and extension). A
+     * name too short for that is the title as it is.
+     */
+    public String getTitle() {
+        return name.length() < 15 ? name : name.substring(11, name.length() - 4);
+    }
+
     public String getImgurl() {
         return imgurl;
     }

@@ -20,9 +20,6 @@ public class RequestHandlerUpdate4 {
         return instance;
     }
 
-    /**
-     * A failed request is only logged: the listener hears of successes alone.
-     */
     public void makeRequest(String url, final RequestListener4 listener) {
         client.get(url, new TextHttpResponseHandler() {
             @Override
@@ -33,6 +30,7 @@ public class RequestHandlerUpdate4 {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Helper.getInstance().customeLog("RequestHandlerUpdate4", "request failed with status " + statusCode);
+                listener.onFailure(statusCode, headers, responseString, throwable);
             }
         });
     }
