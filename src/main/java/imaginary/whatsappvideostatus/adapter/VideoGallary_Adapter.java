@@ -4,14 +4,15 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,14 +35,13 @@ import java.util.ArrayList;
  * One MediaMetadataRetriever is reused for every row, so getView must stay on one thread.
  */
 public class VideoGallary_Adapter extends BaseAdapter {
-    private Context dactivity;
-    private ArrayList<String> imagegallary = new ArrayList<>();
+    private Context context;
+    private ArrayList<String> videoPaths = new ArrayList<>();
     private MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-    @SuppressLint("WrongConstant")
-    public VideoGallary_Adapter(Context context, ArrayList<String> arr_path) {
-        this.dactivity = context;
-        this.imagegallary = arr_path;
+    public VideoGallary_Adapter(Context context, ArrayList<String> videoPaths) {
+        this.context = context;
+        this.videoPaths = videoPaths;
     }
 
     /**
@@ -49,20 +49,17 @@ public class VideoGallary_Adapter extends BaseAdapter {
      * only once the scan completes.
      */
     private void shareVideo(final String videoPath) {
-        MediaScannerConnection.scanFile(this.dactivity, new String[]{videoPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(context, new String[]{videoPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
-            @SuppressLint("WrongConstant")
             public void onScanCompleted(String path, Uri uri) {
-                Intent share = new Intent("android.intent.action.SEND");
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
-                share.putExtra("android.intent.extra.TEXT", "Hey, I have found this Amazing Application, It will let you share Daily new Whatsapp status videos:- " + Glob.acc_link);
-                share.putExtra("android.intent.extra.SUBJECT", "Northwind");
-                share.putExtra("android.intent.extra.TITLE", "Northwind");
-                share.putExtra("android.intent.extra.STREAM", uri);
-                // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT, which is also what the WrongConstant
-                // suppression is for.
-                share.addFlags(524288);
-                VideoGallary_Adapter.this.dactivity.startActivity(Intent.createChooser(share, "Share Video"));
+                share.putExtra(Intent.EXTRA_TEXT, Glob.sharestring + Glob.acc_link);
+                share.putExtra(Intent.EXTRA_SUBJECT, "Northwind");
+                share.putExtra(Intent.EXTRA_TITLE, "Northwind");
+                share.putExtra(Intent.EXTRA_STREAM, uri);
+                share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                context.startActivity(Intent.createChooser(share, "Share Video"));
             }
         });
     }
@@ -72,7 +69,7 @@ public class VideoGallary_Adapter extends BaseAdapter {
      */
     public void releaseRetriever() {
         try {
-            this.retriever.release();
+            retriever.release();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -80,18 +77,18 @@ public class VideoGallary_Adapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.imagegallary.size();
+        return videoPaths.size();
     }
 
     @Override
     public Object getItem(int position) {
         // Returns the position itself, not the path.
-        return Integer.valueOf(position);
+        return position;
     }
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -100,25 +97,25 @@ public class VideoGallary_Adapter extends BaseAdapter {
         ViewHolder viewholder;
         // Views are recycled, and the holder stored in the tag saves a findViewById on each bind.
         if (view == null) {
-            view = LayoutInflater.from(this.dactivity).inflate(R.layout.list_videogallary, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.list_videogallary, parent, false);
             viewholder = new ViewHolder();
-            viewholder.icon = (ImageView) view.findViewById(R.id.imgIcon);
-            viewholder.imgplay = (ImageView) view.findViewById(R.id.imgplay);
-            viewholder.imgdelete = (ImageView) view.findViewById(R.id.imgDelete);
-            viewholder.imgshare = (ImageView) view.findViewById(R.id.imgShare);
-            viewholder.txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-            viewholder.txtDuration = (TextView) view.findViewById(R.id.txtDuration);
+            viewholder.icon = view.findViewById(R.id.imgIcon);
+            viewholder.imgplay = view.findViewById(R.id.imgplay);
+            viewholder.imgdelete = view.findViewById(R.id.imgDelete);
+            viewholder.imgshare = view.findViewById(R.id.imgShare);
+            viewholder.txtTitle = view.findViewById(R.id.txtTitle);
+            viewholder.txtDuration = view.findViewById(R.id.txtDuration);
             view.setTag(viewholder);
         } else {
             viewholder = (ViewHolder) view.getTag();
         }
-        File file = new File(this.imagegallary.get(position));
+        File file = new File(videoPaths.get(position));
         viewholder.txtTitle.setText(file.getName());
         try {
             // Any failure, such as an unreadable file or missing duration metadata, falls through
             // to "unknown".
-            this.retriever.setDataSource(this.dactivity, Uri.parse(this.imagegallary.get(position)));
-            viewholder.txtDuration.setText(Glob.milliSecondsToTimer(Long.parseLong(this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
+            retriever.setDataSource(context, Uri.parse(videoPaths.get(position)));
+            viewholder.txtDuration.setText(Glob.milliSecondsToTimer(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
         } catch (Exception e) {
             viewholder.txtDuration.setText("unknown");
         }
@@ -126,38 +123,34 @@ public class VideoGallary_Adapter extends BaseAdapter {
         viewholder.imgshare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoGallary_Adapter.this.shareVideo((String) VideoGallary_Adapter.this.imagegallary.get(position));
+                shareVideo(videoPaths.get(position));
             }
         });
         viewholder.imgplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Play takes the row's own path, as share and delete do.
-                String listhead = (String) VideoGallary_Adapter.this.imagegallary.get(position);
+                String videoPath = videoPaths.get(position);
                 DownloadFragment.clickCheck = true;
-                Bundle sendBundle = new Bundle();
-                sendBundle.putString("key", listhead);
-                Intent i1 = new Intent("android.intent.action.VIEW", Uri.parse(listhead));
-                i1.setDataAndType(Uri.parse(listhead), "video/*");
-                VideoGallary_Adapter.this.dactivity.startActivity(Intent.createChooser(i1, "Play video"));
+                Intent playIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoPath));
+                playIntent.setDataAndType(Uri.parse(videoPath), "video/*");
+                context.startActivity(Intent.createChooser(playIntent, "Play video"));
             }
         });
         viewholder.imgdelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(VideoGallary_Adapter.this.dactivity, android.R.style.Theme_Translucent);
-                // 1 is Window.FEATURE_NO_TITLE.
-                dialog.requestWindowFeature(1);
+                final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog);
                 // A transparent background so only the dialog layout shows through the translucent
                 // theme.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.findViewById(R.id.delete_yes).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @SuppressLint("WrongConstant")
                     public void onClick(View v) {
-                        File file = new File((String) VideoGallary_Adapter.this.imagegallary.get(position));
+                        File file = new File(videoPaths.get(position));
                         if (file.exists()) {
                             // The return value of delete is ignored, so the row is removed even if
                             // the file stays on disk.
@@ -165,13 +158,12 @@ public class VideoGallary_Adapter extends BaseAdapter {
                         }
                         // Removing by index shifts the later paths; notifyDataSetChanged rebinds
                         // the rows so their listeners point at the new positions.
-                        VideoGallary_Adapter.this.imagegallary.remove(position);
+                        videoPaths.remove(position);
                         // The scan broadcast lets the media library drop the deleted file.
-                        VideoGallary_Adapter.this.dactivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
-                        VideoGallary_Adapter.this.notifyDataSetChanged();
-                        if (VideoGallary_Adapter.this.imagegallary.size() == 0) {
-                            // 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(VideoGallary_Adapter.this.dactivity, "No Video Found..", 1).show();
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                        notifyDataSetChanged();
+                        if (videoPaths.size() == 0) {
+                            Toast.makeText(context, "No Video Found..", Toast.LENGTH_LONG).show();
                         }
                         dialog.dismiss();
                     }
@@ -185,7 +177,7 @@ public class VideoGallary_Adapter extends BaseAdapter {
                 dialog.show();
             }
         });
-        Glide.with(this.dactivity).load(this.imagegallary.get(position)).apply(new RequestOptions().placeholder(R.drawable.logo).centerCrop().dontAnimate().dontTransform()).transition(DrawableTransitionOptions.withCrossFade()).into(viewholder.icon);
+        Glide.with(context).load(videoPaths.get(position)).apply(new RequestOptions().placeholder(R.drawable.logo).centerCrop().dontAnimate().dontTransform()).transition(DrawableTransitionOptions.withCrossFade()).into(viewholder.icon);
         System.gc();
         return view;
     }
