@@ -127,8 +127,8 @@ public class ExitActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exit);
 
-        TextView yes= (TextView) findViewById(R.id.yes);
-        TextView no =(TextView)findViewById(R.id.no);
+        TextView yes= findViewById(R.id.yes);
+        TextView no = findViewById(R.id.no);
 
         listView=findViewById(R.id.gridexitapp);
         // Without a network no request is made, and the grid stays empty with no error shown.

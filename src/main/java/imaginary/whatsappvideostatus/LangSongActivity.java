@@ -30,7 +30,6 @@ import imaginary.whatsappvideostatus.support.Helper;
 import imaginary.whatsappvideostatus.support.RequestHandlerUpdate4;
 import imaginary.whatsappvideostatus.support.RequestListener4;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
@@ -162,9 +161,9 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
         loadInterstitial();
 
 
-        TextView textView = (TextView) findViewById(R.id.headertext);
+        TextView textView = findViewById(R.id.headertext);
 
-        ImageView imgBack = (ImageView) findViewById(R.id.back);
+        ImageView imgBack = findViewById(R.id.back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,9 +177,9 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
         catname = getIntent().getExtras().getString("catname");
         subcatname = getIntent().getExtras().getString("subcatname");
 
-        loaderLayout = (RelativeLayout) findViewById(R.id.rel_screen_loder);
-        layoutError = (LinearLayout) findViewById(R.id.layoutError);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.popular_recycler_view);
+        loaderLayout = findViewById(R.id.rel_screen_loder);
+        layoutError = findViewById(R.id.layoutError);
+        RecyclerView recyclerView = findViewById(R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
 
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -197,10 +196,10 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
                         }
                         // Drops the first 11 and the last 4 characters of the name; a name shorter
                         // than 15 characters is kept whole.
-                        String videoname = String.valueOf(modelVideoListList.get(position).getTitle());
+                        String videoname = modelVideoListList.get(position).getTitle();
                         Intent intent = new Intent(getApplicationContext(), LangVideoloadActivity.class);
-                        intent.putExtra("POSITION_IDvideo", String.valueOf(modelVideoListList.get(position).getId()));
-                        intent.putExtra("array", (Serializable) modelVideoListList.get(position));
+                        intent.putExtra("POSITION_IDvideo", modelVideoListList.get(position).getId());
+                        intent.putExtra("array", modelVideoListList.get(position));
                         intent.putExtra("textname", videoname);
                         // NEW_TASK is needed because the start uses flags suited to the
                         // application context.
@@ -219,7 +218,7 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
         goToTopButton = floatingActionButton[0];
         floatingActionButton[0].setVisibility(View.GONE);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.post(new Runnable() {
             @Override

@@ -35,7 +35,7 @@ public class LyricalVideoloadActivity extends AppCompatActivity {
         final String videoUrl = SERVER_VIDEO_FOLDER + video.getImgurl().replace(" ", "%20");
 
         ((TextView) findViewById(R.id.txtVideoName)).setText(textname);
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         videoView.setVideoURI(Uri.parse(videoUrl));
         videoView.start();
 

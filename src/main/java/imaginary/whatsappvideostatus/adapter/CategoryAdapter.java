@@ -58,10 +58,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         MyViewHolder(View itemView) {
             super(itemView);
-            categoryName = (TextView) itemView.findViewById(R.id.textCategoryName);
+            categoryName = itemView.findViewById(R.id.textCategoryName);
             // The layout is looked up but never used in this adapter.
-            categoryLayout = (LinearLayout) itemView.findViewById(R.id.LLcatclick);
-            categoryImage = (CircleImageView) itemView.findViewById(R.id.imgcategory);
+            categoryLayout = itemView.findViewById(R.id.LLcatclick);
+            categoryImage = itemView.findViewById(R.id.imgcategory);
         }
     }
 }

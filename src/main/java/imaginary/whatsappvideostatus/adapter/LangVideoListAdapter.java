@@ -87,7 +87,7 @@ public class LangVideoListAdapter extends RecyclerView.Adapter<LangVideoListAdap
             // The title drops the first 11 characters and the last 4, e.g. "12345678901Song.mp4"
             // gives "Song". Any name shorter than 15 characters is shown whole.
             final LangModelVideoList object = modelVideoLists.get(position);
-            ((ItemViewHeader)holder).titleText.setText(String.valueOf(object.getTitle()));// name
+            ((ItemViewHeader)holder).titleText.setText(object.getTitle());// name
 
             // Spaces are encoded by hand because the name goes straight into the URL.
             String imageurl = object.getName().replace(" ", "%20");
@@ -140,9 +140,9 @@ public class LangVideoListAdapter extends RecyclerView.Adapter<LangVideoListAdap
         public ItemViewHeader(View view) {
             super(view);
 
-            titleText = (TextView) view.findViewById(R.id.txtVideoTitle);//Title
-            thumbnail = (ImageView) view.findViewById(R.id.imgThumbVideo);
-            itemLayout = (LinearLayout) view.findViewById(R.id.layoutItemClicked);
+            titleText = view.findViewById(R.id.txtVideoTitle);//Title
+            thumbnail = view.findViewById(R.id.imgThumbVideo);
+            itemLayout = view.findViewById(R.id.layoutItemClicked);
 
         }
 
@@ -154,7 +154,7 @@ public class LangVideoListAdapter extends RecyclerView.Adapter<LangVideoListAdap
 
         public ProgressViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 

@@ -50,9 +50,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         MyViewHolder(View v) {
             super(v);
-            languageText = (TextView) v.findViewById(R.id.txtTag);
+            languageText = v.findViewById(R.id.txtTag);
             // The card is looked up but not used in this adapter.
-            languageCard = (CardView) v.findViewById(R.id.button);
+            languageCard = v.findViewById(R.id.button);
         }
     }
 

@@ -89,8 +89,8 @@ public class CategoryFragment extends Fragment {
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.category_recycler_view);
-        RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.recyclerViewLanguages);
+        RecyclerView recyclerView = view.findViewById(R.id.category_recycler_view);
+        RecyclerView recyclerView2 = view.findViewById(R.id.recyclerViewLanguages);
         RecyclerView.Adapter adapter = new LanguageAdapter(getActivity(),languageNames);
 
         recyclerView.setHasFixedSize(false);

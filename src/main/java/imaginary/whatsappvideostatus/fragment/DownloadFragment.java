@@ -36,8 +36,8 @@ public class DownloadFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_download, container, false);
         getActivity().setTitle("Library");
-        noVideoText = (TextView) view.findViewById(R.id.novideotext);
-        lstList = (ListView) view.findViewById(R.id.lstList);
+        noVideoText = view.findViewById(R.id.novideotext);
+        lstList = view.findViewById(R.id.lstList);
 
 
         // Each view creation rescans the folder; the task clears videoPaths first, so the list is

@@ -1,6 +1,5 @@
 package imaginary.whatsappvideostatus.fragment;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -34,7 +33,6 @@ import imaginary.whatsappvideostatus.support.Helper;
 import imaginary.whatsappvideostatus.support.RequestHandlerUpdate4;
 import imaginary.whatsappvideostatus.support.RequestListener4;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
@@ -51,11 +49,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * WrongConstant lint is suppressed because LinearLayout and RelativeLayout visibility constants
- * are passed to setVisibility on other view types.
- */
-@SuppressLint("WrongConstant")
 public class HomeFragment extends android.support.v4.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
     RelativeLayout loaderLayout;
     FloatingActionButton scrollToTopButton;
@@ -175,10 +168,10 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
         fixUrl = POPULARSTATUSfinal;
         URL = POPULARSTATUSfinal;
 
-        loaderLayout = (RelativeLayout) view.findViewById(R.id.rel_screen_loder);
-        layoutError = (LinearLayout) view.findViewById(R.id.layoutError);
+        loaderLayout = view.findViewById(R.id.rel_screen_loder);
+        layoutError = view.findViewById(R.id.layoutError);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.popular_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -194,10 +187,10 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
                     return;
                 }
                 Intent intent = new Intent(getActivity(), LyricalVideoloadActivity.class);
-                intent.putExtra("POSITION_IDvideo", String.valueOf(modelVideoListList.get(position).getId()));
-                intent.putExtra("array", (Serializable) modelVideoListList.get(position));
+                intent.putExtra("POSITION_IDvideo", modelVideoListList.get(position).getId());
+                intent.putExtra("array", modelVideoListList.get(position));
                 // Title is the name without its first 11 and last 4 characters
-                intent.putExtra("textname", String.valueOf(modelVideoListList.get(position).getTitle()));
+                intent.putExtra("textname", modelVideoListList.get(position).getTitle());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(intent);
                 // The ad is shown after the activity starts. It is skipped when no ad has loaded
@@ -206,13 +199,13 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
                 Log.d("Recycler", String.valueOf(position));
             }
         }));
-        scrollToTopButton = (FloatingActionButton) view.findViewById(R.id.fabGoToToppopular);
+        scrollToTopButton = view.findViewById(R.id.fabGoToToppopular);
         // The button sits in a one-element array so the anonymous scroll listener can reassign it
         // while the local stays final.
         final FloatingActionButton[] buttons = {scrollToTopButton};
         buttons[0].setVisibility(View.GONE);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
         // The call is posted so it runs after the layout is attached. This clears any refresh
@@ -227,7 +220,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
         // With no network the error view is shown and the list emptied, but the request at the end
         // of this method is still made. serverRequest then checks availability itself.
         if (!isNetworkConnected()) {
-            layoutError.setVisibility(RelativeLayout.VISIBLE);
+            layoutError.setVisibility(View.VISIBLE);
             modelVideoListList.clear();
             videoListAdapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(false);
@@ -291,7 +284,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
     @Override
     public void onRefresh() {
         if (isNetworkConnected()) {
-            layoutError.setVisibility(LinearLayout.INVISIBLE);
+            layoutError.setVisibility(View.INVISIBLE);
             modelVideoListList.clear();
             videoListAdapter.notifyDataSetChanged();
             // A refresh always restarts from the first-page URL, not from the current URL.
@@ -303,7 +296,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
             isPullRefresh = true;
 
         } else {
-            layoutError.setVisibility(LinearLayout.VISIBLE);
+            layoutError.setVisibility(View.VISIBLE);
             modelVideoListList.clear();
             videoListAdapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(false);
@@ -328,7 +321,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
                     // pull refresh.
                     if (modelVideoListList.size() == 0) {
                         swipeRefreshLayout.setRefreshing(false);
-                        loaderLayout.setVisibility(RelativeLayout.VISIBLE);
+                        loaderLayout.setVisibility(View.VISIBLE);
                     } else {
                         // Placeholder item while the next page loads
                         if (!isPullRefresh)
@@ -347,7 +340,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
                                 // adds no placeholder.
                                 isPullRefresh = false;
                                 swipeRefreshLayout.setRefreshing(false);
-                                loaderLayout.setVisibility(LinearLayout.GONE);
+                                loaderLayout.setVisibility(View.GONE);
                             } else {
                                 // A non-empty list at response time is taken to end with the null
                                 // placeholder added in serverRequest, so the last entry is removed
@@ -398,7 +391,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    layoutError.setVisibility(LinearLayout.VISIBLE);
+                                    layoutError.setVisibility(View.VISIBLE);
                                 }
 
                                 // The shared holder receives this list object, so later clears and
@@ -409,8 +402,8 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String res, Throwable throwable) {
-                            loaderLayout.setVisibility(LinearLayout.GONE);
-                            layoutError.setVisibility(LinearLayout.VISIBLE);
+                            loaderLayout.setVisibility(View.GONE);
+                            layoutError.setVisibility(View.VISIBLE);
                         }
 
                     });

@@ -35,7 +35,6 @@ import imaginary.whatsappvideostatus.support.Helper;
 import imaginary.whatsappvideostatus.support.RequestHandlerUpdate4;
 import imaginary.whatsappvideostatus.support.RequestListener4;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
@@ -196,9 +195,9 @@ public class PopularFragment extends Fragment implements  SwipeRefreshLayout.OnR
         // POPULARSTATUSfinal. Each later request therefore starts from this same value.
         fixUrl =POPULARSTATUSfinal;
         URL = POPULARSTATUSfinal;
-        loaderLayout = (RelativeLayout) view.findViewById(R.id.rel_screen_loder);
-        layoutError = (LinearLayout) view.findViewById(R.id.layoutError);
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.popular_recycler_view);
+        loaderLayout = view.findViewById(R.id.rel_screen_loder);
+        layoutError = view.findViewById(R.id.layoutError);
+        final RecyclerView recyclerView = view.findViewById(R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -213,14 +212,12 @@ public class PopularFragment extends Fragment implements  SwipeRefreshLayout.OnR
                 }
                 // Pass the selected video to the player activity
                 Intent in = new Intent(getActivity(), LyricalVideoloadActivity.class);
-                in.putExtra("POSITION_IDvideo", String.valueOf(modelVideoListList.get(position).getId()));
-                // ModelVideoList is cast to Serializable for the extra, so the cast fails at
-                // runtime unless the model implements it.
-                in.putExtra("array", (Serializable)modelVideoListList.get(position));
+                in.putExtra("POSITION_IDvideo", modelVideoListList.get(position).getId());
+                in.putExtra("array", modelVideoListList.get(position));
                 // The display name drops the first 11 characters and the last 4 of the thumbnail
                 // name. For a 20-character name this keeps indices 11 to 15. Names shorter than 15
                 // characters are kept whole.
-                in.putExtra("textname", String.valueOf(modelVideoListList.get(position).getTitle()));
+                in.putExtra("textname", modelVideoListList.get(position).getTitle());
                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(in);
                 showInterstitial();
@@ -229,9 +226,9 @@ public class PopularFragment extends Fragment implements  SwipeRefreshLayout.OnR
 
             }
         }));
-        goToTopButton=(FloatingActionButton)view.findViewById(R.id.fabGoToToppopular);
+        goToTopButton= view.findViewById(R.id.fabGoToToppopular);
         goToTopButton.setVisibility(View.GONE);
-        swipeRefreshLayout = (SwipeRefreshLayout)  view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         // Posting puts setRefreshing behind layout, so it runs after the SwipeRefreshLayout is
         // attached.
