@@ -50,7 +50,7 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
 
     private static final String CIPHER_ALGORITHM = "AES";
     RelativeLayout loaderLayout;
-    private String POPULARSTATUSfinal = "";
+    private String feedUrl = "";
     private String fixUrl;
     private String URL, catname, subcatname;
     private boolean isPullRefresh = false;
@@ -146,15 +146,15 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
 
         //Run decryption function
         try {
-            POPULARSTATUSfinal = decrypt();
-            Log.e("Decrypt", POPULARSTATUSfinal);
+            feedUrl = decrypt();
+            Log.e("Decrypt", feedUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // If decryption failed, both URLs stay empty and serverRequest skips the fetch.
-        fixUrl = POPULARSTATUSfinal;
-        URL = POPULARSTATUSfinal;
+        fixUrl = feedUrl;
+        URL = feedUrl;
 
 
         mInterstitialAd = newInterstitialAd();
@@ -212,11 +212,8 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
         );
 
 
-        final FloatingActionButton[] floatingActionButton = {
-                (FloatingActionButton) findViewById(R.id.fabGoToToppopular)
-        };
-        goToTopButton = floatingActionButton[0];
-        floatingActionButton[0].setVisibility(View.GONE);
+        goToTopButton = findViewById(R.id.fabGoToToppopular);
+        goToTopButton.setVisibility(View.GONE);
 
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -240,11 +237,11 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
             @Override
             protected int getVerticalSnapPreference() {
                 goToTopButton.setVisibility(View.GONE);
-                return -1;
+                return SNAP_TO_START;
             }
         };
 
-        floatingActionButton[0].setOnClickListener(new View.OnClickListener() {
+        goToTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 smoothScroller.setTargetPosition(0);
@@ -260,8 +257,7 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
                 if (firstVisibleItem >= 3) {
                     goToTopButton.setVisibility(View.VISIBLE);
                 } else {
-                    floatingActionButton[0] = goToTopButton;
-                    floatingActionButton[0].setVisibility(View.GONE);
+                    goToTopButton.setVisibility(View.GONE);
                 }
             }
 
@@ -291,7 +287,7 @@ public class LangSongActivity extends AppCompatActivity implements SwipeRefreshL
             layoutError.setVisibility(View.INVISIBLE);
             modelVideoListList.clear();
             videoListAdapter.notifyDataSetChanged();
-            this.URL = POPULARSTATUSfinal;
+            this.URL = feedUrl;
             serverRequest(URL);
             swipeRefreshLayout.setRefreshing(true);
             this.isPullRefresh = true;

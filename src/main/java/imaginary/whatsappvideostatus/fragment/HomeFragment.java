@@ -68,7 +68,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
     private LinearLayoutManager mLayoutManager;
     private int page = 0;
     private int total_rec = 0;
-    private String POPULARSTATUSfinal="";
+    private String feedUrl="";
     private static final String CIPHER_ALGORITHM = "AES";
 
     private void loadInterstitial() {
@@ -122,7 +122,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
         SecretKeySpec key = generatekey();
         Cipher c = Cipher.getInstance(CIPHER_ALGORITHM);
         c.init(Cipher.DECRYPT_MODE, key);
-        byte[] decodevalue = Base64.decode("xeDxy/NUZULtleM+EkS/m8yicHcigA0UGM8Jb+/gbwQpXQW9IDDYd5TeTSVQgfnvdxB6lcSn/YbU6vLqRnvjIVer0a4QJYzxi7WWgapbPZA=", 0);
+        byte[] decodevalue = Base64.decode("xeDxy/NUZULtleM+EkS/m8yicHcigA0UGM8Jb+/gbwQpXQW9IDDYd5TeTSVQgfnvdxB6lcSn/YbU6vLqRnvjIVer0a4QJYzxi7WWgapbPZA=", Base64.DEFAULT);
         byte[] decrypval = c.doFinal(decodevalue);
         String check = new String(decrypval);
         return check;
@@ -156,17 +156,17 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
         loadInterstitial();
 
         try {
-            // If decryption fails, POPULARSTATUSfinal keeps its initial "". fixUrl and URL then
+            // If decryption fails, feedUrl keeps its initial "". fixUrl and URL then
             // hold that value too.
-            POPULARSTATUSfinal = decrypt();
-            Log.e("Decrypt", POPULARSTATUSfinal);
+            feedUrl = decrypt();
+            Log.e("Decrypt", feedUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // fixUrl holds the first-page URL, and load-more resets URL to it before each request.
-        fixUrl = POPULARSTATUSfinal;
-        URL = POPULARSTATUSfinal;
+        fixUrl = feedUrl;
+        URL = feedUrl;
 
         loaderLayout = view.findViewById(R.id.rel_screen_loder);
         layoutError = view.findViewById(R.id.layoutError);
@@ -200,10 +200,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
             }
         }));
         scrollToTopButton = view.findViewById(R.id.fabGoToToppopular);
-        // The button sits in a one-element array so the anonymous scroll listener can reassign it
-        // while the local stays final.
-        final FloatingActionButton[] buttons = {scrollToTopButton};
-        buttons[0].setVisibility(View.GONE);
+        scrollToTopButton.setVisibility(View.GONE);
 
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -260,8 +257,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
                 if (mFirstVisibleItem >= 3) {
                     scrollToTopButton.setVisibility(View.VISIBLE);
                 } else {
-                    buttons[0] = scrollToTopButton;
-                    buttons[0].setVisibility(View.GONE);
+                    scrollToTopButton.setVisibility(View.GONE);
                 }
             }
         });
@@ -288,7 +284,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
             modelVideoListList.clear();
             videoListAdapter.notifyDataSetChanged();
             // A refresh always restarts from the first-page URL, not from the current URL.
-            URL = POPULARSTATUSfinal;
+            URL = feedUrl;
             serverRequest(URL);
             // The indicator is turned on here and then turned off again at the end of this method
             // on both branches.
@@ -305,11 +301,11 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    public void serverRequest(String finalCat) {
+    public void serverRequest(String url) {
 
-        if (!"".equals(finalCat)) {
+        if (!"".equals(url)) {
             try {
-                Helper.getInstance().customeLog("Restorent", finalCat);
+                Helper.getInstance().customeLog("Restorent", url);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -331,7 +327,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
                     // appears while the request is pending.
                     videoListAdapter.notifyDataSetChanged();
                     // A failed request hides the loader and shows the error view.
-                    RequestHandlerUpdate4.getInstance().makeRequest(finalCat, new RequestListener4() {
+                    RequestHandlerUpdate4.getInstance().makeRequest(url, new RequestListener4() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String res) {
                             if (modelVideoListList.size() == 0) {

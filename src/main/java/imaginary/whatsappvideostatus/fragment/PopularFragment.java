@@ -69,7 +69,7 @@ public class PopularFragment extends Fragment implements  SwipeRefreshLayout.OnR
     private int total_rec = 0;
     private String URL;
     private String fixUrl;
-    private String POPULARSTATUSfinal = "";
+    private String feedUrl = "";
     private LinearLayout layoutError;
     private InterstitialAd mInterstitialAd;
     private LinearLayoutManager mLayoutManager;
@@ -181,10 +181,10 @@ public class PopularFragment extends Fragment implements  SwipeRefreshLayout.OnR
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
         try {
-            // If decryption throws, POPULARSTATUSfinal keeps its initial empty value and both URLs
+            // If decryption throws, feedUrl keeps its initial empty value and both URLs
             // below start out empty.
-            POPULARSTATUSfinal= decrypt();
-            Log.e("Decrypt",POPULARSTATUSfinal);
+            feedUrl= decrypt();
+            Log.e("Decrypt",feedUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,9 +192,9 @@ public class PopularFragment extends Fragment implements  SwipeRefreshLayout.OnR
 
 
         // fixUrl keeps the decrypted address for onLoadMore, and onRefresh resets URL from
-        // POPULARSTATUSfinal. Each later request therefore starts from this same value.
-        fixUrl =POPULARSTATUSfinal;
-        URL = POPULARSTATUSfinal;
+        // feedUrl. Each later request therefore starts from this same value.
+        fixUrl =feedUrl;
+        URL = feedUrl;
         loaderLayout = view.findViewById(R.id.rel_screen_loder);
         layoutError = view.findViewById(R.id.layoutError);
         final RecyclerView recyclerView = view.findViewById(R.id.popular_recycler_view);
@@ -312,7 +312,7 @@ public class PopularFragment extends Fragment implements  SwipeRefreshLayout.OnR
             layoutError.setVisibility(View.INVISIBLE);
             modelVideoListList.clear();
             videoListAdapter.notifyDataSetChanged();
-            URL = POPULARSTATUSfinal;
+            URL = feedUrl;
             serverRequest(URL);
             // The refresh indicator set here is cleared again by the final setRefreshing(false)
             // below, whatever the branch.
