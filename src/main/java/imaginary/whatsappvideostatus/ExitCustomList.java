@@ -20,10 +20,10 @@ public class ExitCustomList extends ArrayAdapter<String> {
     private String[] ad_name,Image;
 
     private Activity context;
-    private static final String JSON="http://apps.example/android/demo/album/";
+    private static final String IMAGE_BASE_URL="http://apps.example/android/demo/album/";
 
     /**
-     * Image entries are relative paths joined to the base URL in JSON.
+     * Image entries are relative paths joined to IMAGE_BASE_URL.
      */
     ExitCustomList(Activity context,String[] id,String[] ad_name,String[] Image)
     {
@@ -39,18 +39,18 @@ public class ExitCustomList extends ArrayAdapter<String> {
     {
         LayoutInflater inflater=context.getLayoutInflater();
         // A new row is inflated on every call and the recycled view is ignored.
-        View lisViewItem = inflater.inflate(R.layout.exititemlayout, null ,true);
-        TextView textView =lisViewItem.findViewById(R.id.textViewName);
+        View listViewItem = inflater.inflate(R.layout.exititemlayout, null ,true);
+        TextView textView =listViewItem.findViewById(R.id.textViewName);
 
-        ImageView imageView=lisViewItem.findViewById(R.id.img);
+        ImageView imageView=listViewItem.findViewById(R.id.img);
 
         Glide.with(context)
-                .load(JSON+Image[position])
+                .load(IMAGE_BASE_URL+Image[position])
                 .apply(new RequestOptions().placeholder(R.drawable.logo)).into(imageView);
 
         textView.setText(ad_name[position]);
         // Selecting the text lets a marquee ellipsize setting scroll long names.
         textView.setSelected(true);
-        return  lisViewItem;
+        return  listViewItem;
     }
 }

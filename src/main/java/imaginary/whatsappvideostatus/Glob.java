@@ -21,7 +21,7 @@ public class Glob {
      */
     public static ArrayList<String> getfile(File dir, String type)
     {
-        String pdfPattern="";
+        String extension="";
         ArrayList<String> myList = new ArrayList<String>();
         // listFiles returns null for an unreadable path or a non-directory, which is treated as
         // empty.
@@ -35,14 +35,14 @@ public class Glob {
                 } else {
 
                     if("music".equals(type)){
-                        pdfPattern = ".mp3";
-                        if (listFile[i].getName().endsWith(pdfPattern)) {
+                        extension = ".mp3";
+                        if (listFile[i].getName().endsWith(extension)) {
                             String path = listFile[i].toString();
                             myList.add(path);
                         }
                     }else if("video".equals(type)){
-                        pdfPattern = ".mp4";
-                        if (listFile[i].getName().endsWith(pdfPattern)) {
+                        extension = ".mp4";
+                        if (listFile[i].getName().endsWith(extension)) {
                             String path = listFile[i].toString();
                             myList.add(path);
                         }
@@ -65,7 +65,7 @@ public class Glob {
      * Lists only the top level of the folder; subdirectories are logged but not searched.
      */
     public static ArrayList<String> listAllVideo(String foldername){
-        ArrayList<String> allVideoal = new ArrayList<String>();
+        ArrayList<String> allVideos = new ArrayList<String>();
         File file = new File(Environment.getExternalStorageDirectory(), "/" + foldername);
         File[] files=file.listFiles();
         if(files != null && files.length > 0) {
@@ -78,10 +78,9 @@ public class Glob {
                     System.out.println("File " + files[i].getName());
                     // contains matches ".mp4" anywhere in the name, not just at the end.
                     if (files[i].getName().contains(".mp4")) {
-                    	File file3=new File(files[i].getPath());
                     	// Files of 1024 bytes or less are skipped.
-                    	if(file3.length()>1024)
-                        allVideoal.add(files[i].getPath());
+                    	if(files[i].length()>1024)
+                        allVideos.add(files[i].getPath());
                     }
                 }
                 else if(files[i].isDirectory())
@@ -90,9 +89,9 @@ public class Glob {
                 }
             }
             // Reverses the listFiles order, which is not guaranteed to be sorted.
-            Collections.reverse(allVideoal);
+            Collections.reverse(allVideos);
         }
-        return allVideoal;
+        return allVideos;
     }
 
 

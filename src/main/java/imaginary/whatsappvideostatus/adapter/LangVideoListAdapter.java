@@ -111,8 +111,8 @@ public class LangVideoListAdapter extends RecyclerView.Adapter<LangVideoListAdap
         MainViewHolder mainViewHolder = null;
         switch (viewType) {
             case 0:
-                View ProgressView = LayoutInflater.from(mContext).inflate(R.layout.spical_screen_progress, parent, false);
-                mainViewHolder = new ProgressViewHolder(ProgressView);
+                View progressView = LayoutInflater.from(mContext).inflate(R.layout.spical_screen_progress, parent, false);
+                mainViewHolder = new ProgressViewHolder(progressView);
                 break;
             case 1:
                 View videoHeader = LayoutInflater.from(mContext).inflate(R.layout.list_item_video, parent, false);

@@ -84,35 +84,35 @@ public class CategoryFragment extends Fragment {
         getActivity().setTitle("Category");
 
         // The ad object must exist before loadInterstitial runs, because loadInterstitial
-        // dereferences mAdInterstitial without a null check. A new ad object is built every time
+        // dereferences mInterstitialAd without a null check. A new ad object is built every time
         // the view is created.
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
 
         RecyclerView recyclerView = view.findViewById(R.id.category_recycler_view);
-        RecyclerView recyclerView2 = view.findViewById(R.id.recyclerViewLanguages);
-        RecyclerView.Adapter adapter = new LanguageAdapter(getActivity(),languageNames);
+        RecyclerView languageRecyclerView = view.findViewById(R.id.recyclerViewLanguages);
+        RecyclerView.Adapter languageAdapter = new LanguageAdapter(getActivity(),languageNames);
 
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        RecyclerView.Adapter adapter2 = new CategoryAdapter(categoryNames, categoryIcons);
+        RecyclerView.Adapter categoryAdapter = new CategoryAdapter(categoryNames, categoryIcons);
 
 
-        recyclerView.setAdapter(adapter2);
+        recyclerView.setAdapter(categoryAdapter);
         // The adapter was just set, so this only forces a full rebind; dropping it does not change
         // the data shown.
         recyclerView.getAdapter().notifyDataSetChanged();
 
 
-        recyclerView2.setAdapter(adapter);
+        languageRecyclerView.setAdapter(languageAdapter);
         // Horizontal, unlike the vertical category list above.
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        languageRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         // Each branch opens LangSongActivity with three extras; "catname" and "subcatname" are
         // separate literals, not derived from languageNames, and their spelling differs per entry
         // (position 1 has "Punjabi Video " with a trailing space, position 5 uses "Bhojpuri" while
         // "name" is "BhojPuri"). Any position outside 0..9 starts nothing and is only logged.
-        recyclerView2.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),new RecyclerItemClickListener.OnItemClickListener(){
+        languageRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),new RecyclerItemClickListener.OnItemClickListener(){
             @Override
             public void onItemClick(View view, int position) {
                 if (position == 0){

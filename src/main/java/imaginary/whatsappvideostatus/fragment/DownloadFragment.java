@@ -30,7 +30,7 @@ public class DownloadFragment extends Fragment {
     TextView noVideoText;
     VideoGallary_Adapter videoAdapter;
     private ListView lstList;
-    private AsyncTaskRunner scanTask;
+    private VideoScanTask scanTask;
     ArrayList<String> videoPaths = new ArrayList<String>();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class DownloadFragment extends Fragment {
 
         // Each view creation rescans the folder; the task clears videoPaths first, so the list is
         // rebuilt rather than appended to.
-        scanTask = new AsyncTaskRunner();
+        scanTask = new VideoScanTask();
         scanTask.execute();
 
         return view;
@@ -61,7 +61,7 @@ public class DownloadFragment extends Fragment {
     }
     @SuppressLint("StaticFieldLeak")
 
-    private class AsyncTaskRunner extends AsyncTask<String, String, String> {
+    private class VideoScanTask extends AsyncTask<String, String, String> {
 
         private ProgressDialog progress;
 
