@@ -63,7 +63,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Swi
     /**
      * The list may contain a trailing null while a further page loads.
      */
-    private ArrayList<ModelVideoList> modelVideoListList = new ArrayList();
+    private ArrayList<ModelVideoList> modelVideoListList = new ArrayList<>();
     private VideoListAdapter videoListAdapter;
     private LinearLayoutManager mLayoutManager;
     private int page = 0;
